@@ -7,6 +7,7 @@ import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.ResourceBundle;
 
 /**
  * The UtilResources class defines all the constants that are used in the
@@ -55,6 +56,21 @@ public class UtilResources {
    // Configuration entries, read from and written back to the serialized config file.
 
    static Hashtable theStorageEntries = new Hashtable();
+
+   // Labels, help, titles and defaults from UtilResources.properties
+   static {
+      ResourceBundle bundle = ResourceBundle.getBundle("UtilResources");
+      Enumeration keys = bundle.getKeys();
+      while (keys.hasMoreElements()) {
+         String key = (String)keys.nextElement();
+         try {
+            UtilResources.class.getField(key).set(null, bundle.getString(key));
+         }
+         catch (Exception fe) {
+            System.out.println("UtilResources: no field " + key);
+         }
+      }
+   }
 
 
    public static void ReadConfigFile(String fileName) throws Exception {
