@@ -43,7 +43,9 @@ class SaveWorker extends SwingWorker {
          }
          catch (Exception exp) {
             System.out.println("Configuration Utility Error: " + exp);
-            System.exit(0);
+            JOptionPane.showMessageDialog(PCNSUtilApp.PCNSUtilFrame,
+                "Configuration Utility Error: " + exp, null,
+                JOptionPane.ERROR_MESSAGE);
          }
       }
       PCNSUtilApp.SwitchPanels(PCNSUtilApp.InputPanel, PCNSUtilApp.CheckPanel);

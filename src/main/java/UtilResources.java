@@ -76,7 +76,12 @@ public class UtilResources {
    public static void ReadConfigFile(String fileName) throws Exception {
 	ObjectInputStream reader = new ObjectInputStream(
 				                      new FileInputStream(fileName));
-	theStorageEntries = (Hashtable)reader.readObject();
+	try {
+	   theStorageEntries = (Hashtable)reader.readObject();
+	}
+	finally {
+	   reader.close();
+	}
 	try {
            InetAddress ipAddress = (InetAddress)
                         theStorageEntries.get("StdPowerSource.PowerSourceHostAddress");
@@ -116,6 +121,7 @@ public class UtilResources {
            ObjectInputStream reader = new ObjectInputStream(
 				                      new FileInputStream(fileName));
 	   theStorageEntries = (Hashtable)reader.readObject();
+	   reader.close();
 	   UtilResources.useConfigFileValues = false;
 	}
 	catch(Exception ex) {
@@ -159,6 +165,7 @@ public class UtilResources {
       ObjectOutputStream writer = new ObjectOutputStream(
 	      new FileOutputStream((java.lang.String)"m11.cfg"));
       writer.writeObject(theStorageEntries);
+      writer.close();
 
    }
 
@@ -180,13 +187,13 @@ public class UtilResources {
 	Base64 decoder = new Base64(); 
 		
         String tmp;
-	tmp = theStorageEntries.get(prefix+".UPSTurnOffPoint").toString();
+	tmp = (String)theStorageEntries.get(prefix+".UPSTurnOffPoint");
         if (tmp != null)
 	UserNameFieldDefault = new String(decoder.decode(tmp.toCharArray()));
-	tmp = theStorageEntries.get(prefix+".PowerSourceUPSSerialNumber").toString();
+	tmp = (String)theStorageEntries.get(prefix+".PowerSourceUPSSerialNumber");
         if (tmp != null)
 	PasswordFieldDefault = new String(decoder.decode(tmp.toCharArray()));
-	tmp = theStorageEntries.get(prefix+".PowerSourceUPSId").toString();
+	tmp = (String)theStorageEntries.get(prefix+".PowerSourceUPSId");
         if (tmp != null)
 	SecurityPhraseFieldDefault = new String(decoder.decode(tmp.toCharArray()));
 

@@ -2,11 +2,13 @@ import static org.junit.Assert.*;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.Hashtable;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 
@@ -35,6 +37,20 @@ public class PCNSUtilAppTest {
       UtilResources.ReadConfigFile("m11.cfg");
    }
 
+   // Waits for the dialog that the save shows, closes it and returns its pane.
+   private static JOptionPane shownPane() throws Exception {
+      for (int i = 0; i < 100; i++) {
+         Thread.sleep(100);
+         for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog) {
+               w.dispose();
+               return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+            }
+      }
+      fail("no dialog");
+      return null;
+   }
+
    @Test
    public void startAndSave() throws Exception {
       save("127.0.0.1", null, null, "admin");
@@ -45,20 +61,20 @@ public class PCNSUtilAppTest {
       assertEquals("127.0.0.1", app.cardIP.getText());
       app.userName.setText("operator");
       SwingUtilities.invokeAndWait(() -> save.doClick());
-      JDialog saved = null;
-      for (int i = 0; i < 100 && saved == null; i++) {
-         Thread.sleep(100);
-         for (Window w : Window.getWindows())
-            if (w.isShowing() && w instanceof JDialog
-                && "Configuration Saved".equals(((JDialog) w).getTitle()))
-               saved = (JDialog) w;
-      }
-      assertNotNull("no saved dialog", saved);
-      saved.dispose();
+      assertEquals("Configuration settings have been saved.", shownPane().getMessage());
       read();
       assertEquals("operator", UtilResources.UserNameFieldDefault);
       assertEquals("127.0.0.1", UtilResources.CardIPFieldValue);
       assertEquals("8080", UtilResources.CardPortNumDefaultValue);
+      // a file that can't be written shows an error and the form stays
+      File cfg = new File("m11.cfg");
+      cfg.delete();
+      cfg.mkdir();
+      SwingUtilities.invokeAndWait(() -> save.doClick());
+      assertEquals(JOptionPane.ERROR_MESSAGE, shownPane().getMessageType());
+      cfg.delete();
+      Thread.sleep(500);
+      assertTrue(PCNSUtilApp.InputPanel.isShowing());
    }
 
    @Test
@@ -72,6 +88,8 @@ public class PCNSUtilAppTest {
       assertEquals("admin", UtilResources.UserNameFieldDefault);
       UtilResources.UserNameFieldDefault = "operator";
       UtilResources.changeConfigData();
+      for (File fd : new File("/proc/self/fd").listFiles())
+         assertFalse("m11.cfg left open", fd.getCanonicalPath().endsWith("m11.cfg"));
       read();
       assertEquals("127.0.0.2", UtilResources.CardIPFieldValue2);
       assertEquals("operator", UtilResources.UserNameFieldDefault);
