@@ -9,7 +9,6 @@ class SaveWorker extends SwingWorker {
 
    public Object construct() {
       PCNSUtilApp.validInput = false;
-      String [] fakeArray;
 
       try {
          if (UtilCheckPanel.validateUserInput()) {
@@ -21,7 +20,6 @@ class SaveWorker extends SwingWorker {
             System.out.println("StringWorker:"+str1);
             String str2 = "Please re-enter a valid IP address or Host Name.";
             System.out.println("StringWorker:"+str2);
-            fakeArray = new String[] {str1,str2};
       }
       return (saveListener.app.cardIP);
    }
