@@ -163,7 +163,7 @@ public class UtilResources {
       theStorageEntries.put(new String("StdPowerSource.PowerSourcePortNumber"),
                          new Integer(CardPortNumDefaultValue));
       ObjectOutputStream writer = new ObjectOutputStream(
-	      new FileOutputStream((java.lang.String)"m11.cfg"));
+	      new FileOutputStream("m11.cfg"));
       writer.writeObject(theStorageEntries);
       writer.close();
 
@@ -176,9 +176,9 @@ public class UtilResources {
 	 theStorageEntries.put(new String(prefix+".UPSTurnOffPoint"), 
                new String(encoder.encode(UtilResources.UserNameFieldDefault.getBytes())));
 	 theStorageEntries.put(new String(prefix+".PowerSourceUPSSerialNumber"), 
-               new String((encoder.encode(UtilResources.PasswordFieldDefault.getBytes()))));
+               new String(encoder.encode(UtilResources.PasswordFieldDefault.getBytes())));
 	  theStorageEntries.put(new String(prefix+".PowerSourceUPSId"), 
-               new String((encoder.encode(UtilResources.SecurityPhraseFieldDefault.getBytes()))));
+               new String(encoder.encode(UtilResources.SecurityPhraseFieldDefault.getBytes())));
     }	
 
     private static void getUserDetails(String prefix) {
@@ -205,7 +205,7 @@ public class UtilResources {
       while(keys.hasMoreElements()) {
           String key = (String)keys.nextElement();
           System.out.println(">> "+key + ":" 
-               + (String)theStorageEntries.get(key).toString());
+               + theStorageEntries.get(key).toString());
       }
       System.out.println("===================Config Entries End============================================");
     }
